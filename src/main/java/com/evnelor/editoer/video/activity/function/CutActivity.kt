@@ -83,7 +83,7 @@ class CutActivity : BaseFunActivity() {
             sb_range_time.setProgress(0f, it.duration.toFloat())
             isFirst = true
         }
-        video_view.playVideo(videoPath)
+        playVideo(video_view, videoPath)
     }
 
     override fun videoPlayRefresh(): Handler {

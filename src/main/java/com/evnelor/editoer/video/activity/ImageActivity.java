@@ -1,0 +1,31 @@
+package com.evnelor.editoer.video.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.evnelor.editoer.video.R;
+import com.evnelor.editoer.video.base.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/** Shows a saved picture. */
+public class ImageActivity extends BaseActivity {
+
+    public static void show(Context context, String path) {
+        context.startActivity(new Intent(context, ImageActivity.class).putExtra("path", path));
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_image;
+    }
+
+    @Override
+    protected void init() {
+        QMUITopBarLayout topBar = findViewById(R.id.topBar);
+        topBar.setTitle("图片预览");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        Glide.with(this).load(getIntent().getStringExtra("path")).into((ImageView) findViewById(R.id.iv_image));
+    }
+}

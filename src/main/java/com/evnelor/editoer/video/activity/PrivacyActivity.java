@@ -1,0 +1,31 @@
+package com.evnelor.editoer.video.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evnelor.editoer.video.R;
+import com.evnelor.editoer.video.base.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/** Shows the privacy policy (type 0) or the user agreement (type 1). */
+public class PrivacyActivity extends BaseActivity {
+
+    public static void showRule(Context context, int type) {
+        context.startActivity(new Intent(context, PrivacyActivity.class).putExtra("type", type));
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_privacy;
+    }
+
+    @Override
+    protected void init() {
+        boolean privacy = getIntent().getIntExtra("type", 0) == 0;
+        QMUITopBarLayout topBar = findViewById(R.id.topBar);
+        topBar.setTitle(privacy ? R.string.privacy_title : R.string.rule_title);
+        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_content)).setText(privacy ? R.string.privacy_text : R.string.rule_text);
+    }
+}
