@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,29 +28,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppShellTest {
+public class AppShellTest extends Screens {
 
     private int dialogAds;
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @After
-    public void reset() {
-        // EventBus's default instance and the ad statics outlive a test: close what it opened.
-        for (ActivityController<?> controller : started) {
-            controller.destroy();
-        }
+    public void resetAds() {
         AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
         AdConfig.adDisable = false;
         AdActivity.lastShowDialog = 0;
@@ -140,12 +126,6 @@ public class AppShellTest {
     @Subscribe
     public void onDialogAd(ADDialogCloseEvent event) {
         dialogAds++;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
     }
 
     private static Intent editorIntent(File video) {

@@ -20,36 +20,22 @@ import com.evnelor.editoer.video.activity.function.FilterActivity;
 import com.evnelor.editoer.video.activity.function.GraffitiActivity;
 import com.evnelor.editoer.video.activity.function.MosaicActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.IntSummaryStatistics;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
 /** The picture editors on a 640x480 picture, larger than the screen shows it. */
-@RunWith(RobolectricTestRunner.class)
-public class PictureEditTest {
+public class PictureEditTest extends Screens {
     private static final int W = 640, H = 480;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> controller : started) controller.destroy();
-    }
 
     /** Brightness changes from pixel to pixel, hue stays (so JPEG keeps it). */
     private static int color(int x, int y) {
@@ -117,9 +103,9 @@ public class PictureEditTest {
         for (int y = 0; y < H; y++) for (int x = 0; x < W; x++) image.setRGB(x, y, color(x, y));
         File picture = File.createTempFile("picture", ".png");
         ImageIO.write(image, "png", picture);
-        started.add(Robolectric.buildActivity(type, new Intent().putExtra("videoPath", picture.getPath())).setup());
+        Activity a = start(type, new Intent().putExtra("videoPath", picture.getPath()));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return started.get(started.size() - 1).get();
+        return a;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

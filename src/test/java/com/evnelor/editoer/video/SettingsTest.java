@@ -13,26 +13,10 @@ import com.evnelor.editoer.video.activity.*;
 import com.evnelor.editoer.video.ad.TTAdManagerHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : started) c.destroy();
-    }
+public class SettingsTest extends Screens {
 
     @Test
     public void recommendationSwitchFlipsAndIsKeptForTheNextScreen() {
@@ -86,12 +70,6 @@ public class SettingsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return start(screen, next);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
     }
 
     private static void assertIcon(int icon, ImageView view) {

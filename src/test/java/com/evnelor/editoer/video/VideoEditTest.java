@@ -16,11 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evnelor.editoer.video.activity.SimplePlayer;
 import com.evnelor.editoer.video.activity.function.*;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,19 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 
-@RunWith(RobolectricTestRunner.class)
-public class VideoEditTest {
-
-    private ActivityController<?> controller;
-
-    @After
-    public void close() {
-        controller.destroy();
-    }
+public class VideoEditTest extends Screens {
 
     @Test
     public void rotateOnceSavesTheVideoTurnedAnticlockwise() throws Exception {
-        Activity a = start(RotateActivity.class, video());
+        Activity a = open(RotateActivity.class, video());
         a.findViewById(R.id.qib_rotate).performClick();
         assertEquals(270f, a.findViewById(R.id.texture_view).getRotation(), 0);
         String out = saved(a);
@@ -71,28 +60,27 @@ public class VideoEditTest {
 
     @Test
     public void unrotatedOrUnreadableVideoWritesNothing() throws Exception {
-        Activity a = start(RotateActivity.class, video());
+        Activity a = open(RotateActivity.class, video());
         a.findViewById(R.id.top_bar_right_text).performClick();
         ArrayList<View> tip = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(tip, "未旋转，无需保存", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, tip.size());
-        controller.destroy();
+        destroyScreens();
 
         // ffmpeg can't read an empty file. Robolectric's media provider throws where a device
         // deletes no row: none then.
         ShadowContentResolver.registerProviderInternal("media", null);
-        a = start(RotateActivity.class, File.createTempFile("bad", ".mp4").getPath());
+        a = open(RotateActivity.class, File.createTempFile("bad", ".mp4").getPath());
         a.findViewById(R.id.qib_rotate).performClick();
         a.findViewById(R.id.top_bar_right_text).performClick();
         assertEquals("处理失败，可能格式不支持或已处理过！", waitToast());
         assertEquals(0, new File(App.getContext().getVideoPath()).list().length);
     }
 
-    private Activity start(Class<? extends Activity> type, String path) {
+    private Activity open(Class<? extends Activity> type, String path) {
         // Saving needs isExternalStorageManager(): it reads the first external dir, then the app op.
         ShadowEnvironment.addExternalDir("sdcard");
-        controller = Robolectric.buildActivity(type, new Intent().putExtra("videoPath", path)).setup();
-        return (Activity) controller.get();
+        return start(type, new Intent().putExtra("videoPath", path));
     }
 
     /** 4 s, 64x48, the left half white. */
@@ -106,7 +94,7 @@ public class VideoEditTest {
     /** VideoView never prepares under Robolectric: give it a player. */
     private Activity prepared(Class<? extends Activity> type) throws Exception {
         String path = video();
-        Activity a = start(type, path);
+        Activity a = open(type, path);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
         MediaPlayer mp = new MediaPlayer();
         mp.setDataSource(path);

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.evnelor.editoer.video.R;
 import com.evnelor.editoer.video.base.BaseActivity;
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /** Feedback: the text is handed to the system share sheet. */
 public class FeedbackActivity extends BaseActivity {
@@ -17,9 +16,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle("意见反馈");
-        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        initBackTopBar("意见反馈");
         EditText input = findViewById(R.id.et_feedback);
         findViewById(R.id.btn_submit).setOnClickListener(v -> {
             String text = input.getText().toString().trim();

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.evnelor.editoer.video.R;
 import com.evnelor.editoer.video.base.BaseActivity;
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /** Shows a saved picture. */
 public class ImageActivity extends BaseActivity {
@@ -23,9 +22,7 @@ public class ImageActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle("图片预览");
-        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        initBackTopBar("图片预览");
         Glide.with(this).load(getIntent().getStringExtra("path")).into((ImageView) findViewById(R.id.iv_image));
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.evnelor.editoer.video.R;
 import com.evnelor.editoer.video.base.BaseActivity;
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /** Shows the privacy policy (type 0) or the user agreement (type 1). */
 public class PrivacyActivity extends BaseActivity {
@@ -23,9 +22,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     protected void init() {
         boolean privacy = getIntent().getIntExtra("type", 0) == 0;
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle(privacy ? R.string.privacy_title : R.string.rule_title);
-        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        initBackTopBar(getString(privacy ? R.string.privacy_title : R.string.rule_title));
         ((TextView) findViewById(R.id.tv_content)).setText(privacy ? R.string.privacy_text : R.string.rule_text);
     }
 }

@@ -6,7 +6,6 @@ import android.widget.VideoView;
 
 import com.evnelor.editoer.video.R;
 import com.evnelor.editoer.video.base.BaseActivity;
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /** Plays a saved video under a top bar with its title. */
 public class SimplePlayer extends BaseActivity {
@@ -23,9 +22,7 @@ public class SimplePlayer extends BaseActivity {
 
     @Override
     protected void init() {
-        QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle(getIntent().getStringExtra("title"));
-        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        initBackTopBar(getIntent().getStringExtra("title"));
         VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(getIntent().getStringExtra("path"));
         videoView.start();

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evnelor.editoer.video.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -29,6 +31,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         mActivity = this;
         mContext = this;
         init();
+    }
+
+    /**
+     * The layout's top bar with the title and a back button
+     */
+    protected void initBackTopBar(String title) {
+        QMUITopBarLayout topBar = findViewById(R.id.topBar);
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
     }
 
     public void showLoading(String text) {
