@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the screen tests: starts screens and destroys them after each test, since EventBus's
- * default instance (and so every AdActivity and AdFragment still registered) outlives a test.
+ * Base of the screen tests: starts screens and leaves them (pause, stop, destroy) after each test,
+ * since EventBus's default instance (and so every AdActivity and AdFragment still registered)
+ * outlives a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Screens {
@@ -24,7 +25,7 @@ public abstract class Screens {
     @After
     public void destroyScreens() {
         for (ActivityController<?> controller : started) {
-            controller.destroy();
+            controller.pause().stop().destroy();
         }
         started.clear();
     }

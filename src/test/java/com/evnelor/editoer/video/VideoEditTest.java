@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.*;
@@ -37,6 +38,23 @@ public class VideoEditTest extends Screens {
         // The input's white left half is now at the bottom.
         String gray = run("ffmpeg", "-v", "error", "-i", out, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
         assertTrue(gray.charAt(60 * 48 + 24) > 200 && gray.charAt(4 * 48 + 24) < 50);
+    }
+
+    @Test
+    public void leavingRotateReleasesThePausedPlayer() throws Exception {
+        String path = video();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Activity a = open(RotateActivity.class, path);
+        TextureView.SurfaceTextureListener listener = (TextureView.SurfaceTextureListener) a;
+        SurfaceTexture texture = new SurfaceTexture(0);
+        listener.onSurfaceTextureAvailable(texture, 48, 48);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer mp = ReflectionHelpers.getField(a, "mMediaPlayer");
+        assertTrue(mp.isPlaying());
+        // Leaving pauses the player; the window drops the surface after onDestroy.
+        destroyScreens();
+        listener.onSurfaceTextureDestroyed(texture);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 
     @Test

@@ -117,11 +117,11 @@ class GraffitiActivity : BaseFunActivity() {
                 seek_bar_graffiti.progress = if (ib_graffiti_rubber.isSelected) {
                     ib_graffiti_rubber.setColorFilter(ContextCompat.getColor(this@GraffitiActivity, R.color.colorPrimary))
 
-                    graffiti_view.eraserWidth.toInt()
+                    graffiti_view.eraserWidth.toInt() - 5
                 } else {
                     ib_graffiti_rubber.setColorFilter(Color.WHITE)
 
-                    graffiti_view.graffitiWidth.toInt()
+                    graffiti_view.graffitiWidth.toInt() - 5
                 }
             }
         })

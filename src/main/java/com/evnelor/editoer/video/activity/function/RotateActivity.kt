@@ -160,8 +160,8 @@ class RotateActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
         mSurface = null
         if (mMediaPlayer.isPlaying) {
             mMediaPlayer.stop()
-            mMediaPlayer.release()
         }
+        mMediaPlayer.release()
         return true
     }
 
