@@ -14,6 +14,7 @@ import android.view.View;
 /** Drawing layer over the picture: touch draws strokes on its bitmap, or clears them when erasing. */
 public class GraffitiView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final PorterDuffXfermode clear = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private Bitmap layer;
     private Canvas canvas;
     private int color = Color.WHITE;
@@ -61,7 +62,7 @@ public class GraffitiView extends View {
         }
         paint.setColor(color);
         paint.setStrokeWidth(eraser ? eraserWidth : graffitiWidth);
-        paint.setXfermode(eraser ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
+        paint.setXfermode(eraser ? clear : null);
         canvas.drawLine(lx, ly, x, y, paint);
         painted |= !eraser;
         lx = x;
