@@ -1,6 +1,7 @@
 package com.evnelor.editoer.video.ad;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.ViewGroup;
 
 import com.evnelor.editoer.video.base.BaseActivity;
@@ -10,14 +11,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Registered with EventBus from onCreate to onDestroy. AdDelay 0x36ee80 is 3,600,000 ms, one hour,
- * compared against System.currentTimeMillis() differences; timing fields are static, shared by
- * every screen.
+ * Registered with EventBus from onCreate to onDestroy. AdDelay is one hour in ms, compared against
+ * System.currentTimeMillis() differences; timing fields are static, shared by every screen.
  */
 public abstract class AdActivity extends BaseActivity {
 
     //弹窗、banner广告展示时间间隔，不要频繁展示
-    public static long AdDelay = 0x36ee80;
+    public static long AdDelay = DateUtils.HOUR_IN_MILLIS;
 
     //请求视频广告的页面类名，广告关闭后回调该页面
     public static String curVideoClass;
