@@ -8,7 +8,7 @@ import com.evnelor.editoer.video.activity.PrivacyActivity
 import com.evnelor.editoer.video.ad.TTAdManagerHolder
 import com.evnelor.editoer.video.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_setting.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class SettingFragment : BaseFragment() {
 
@@ -32,7 +32,7 @@ class SettingFragment : BaseFragment() {
             qib_user_notice.visibility=View.GONE
         }
         feedback.setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity::class.java, arrayOf())
+            requireActivity().startActivity<FeedbackActivity>()
         }
         privacy.setOnClickListener {
             // The privacy page uses rule 0 and the user rule page uses rule 1.
