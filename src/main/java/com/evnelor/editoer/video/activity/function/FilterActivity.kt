@@ -56,11 +56,9 @@ class FilterActivity : BaseFunActivity() {
                         // 2.0) in a 1080x1200 view (ratio 0.9) becomes 1080 wide and 540 high.
                         if (ratio > magic_image.width.toFloat() / magic_image.height) {
                             layoutParams.width = magic_image.width
-                            val actualHeight = magic_image.width / ratio
-                            layoutParams.height = actualHeight.toInt()
+                            layoutParams.height = (magic_image.width / ratio).toInt()
                         } else {
-                            val actualWidth = ratio * magic_image.height
-                            layoutParams.width = actualWidth.toInt()
+                            layoutParams.width = (ratio * magic_image.height).toInt()
                             layoutParams.height = magic_image.height
                         }
                         magic_image.layoutParams = layoutParams

@@ -101,7 +101,7 @@ class GraffitiActivity : BaseFunActivity() {
         graffitiColorAdapter.setOnItemClickListener { _, _, position ->
             if (graffitiColorAdapter.updateCheckPosition(position)) {
                 // The brush color changes only when the adapter reports that the check moved.
-                graffiti_view.color = graffitiColorAdapter.getItem(position) as Int
+                graffiti_view.color = graffitiColorAdapter.getItem(position)
             }
         }
 

@@ -70,9 +70,8 @@ class MosaicActivity : BaseFunActivity() {
      */
     override fun doSave() {
         val mosaicView: MosaicView = findViewById(R.id.mosaic_view)
-        val isMosaic = mosaicView.isMosaic
         // isMosaic false means nothing was painted, so the unchanged image is not written again.
-        if (!isMosaic) {
+        if (!mosaicView.isMosaic) {
             showNormalTip(findViewById<QMUITopBarLayout>(R.id.topBar), "未处理，无需保存")
             return
         }
