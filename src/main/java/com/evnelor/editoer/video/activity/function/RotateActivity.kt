@@ -19,7 +19,6 @@ import com.evnelor.editoer.video.util.FileUtils
 import com.evnelor.editoer.video.util.MediaUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import kotlin.jvm.JvmStatic
 import kotlin.math.min
 import org.jetbrains.anko.startActivity
 
@@ -71,7 +70,6 @@ class RotateActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
             // rotate counts down 360, 270, 180, 90; the view is turned to that value before 0
             // wraps back to 360, so four clicks return to the start.
             rotate -= 90
-            val textureView: TextureView = findViewById(R.id.texture_view)
             textureView.rotation = rotate.toFloat()
             if (rotate <= 0) {
                 rotate = 360
@@ -171,8 +169,8 @@ class RotateActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
     override fun doSave() {
         // The saved angle is 360 minus the counter: one click gives 90, two give 180, three give
         // 270, and none or four give 0, which means nothing to save.
-        val rotate = 360 - rotate
-        if (rotate == 0) {
+        val angle = 360 - rotate
+        if (angle == 0) {
             showNormalTip(findViewById<QMUITopBarLayout>(R.id.topBar), "未旋转，无需保存")
             return
         }
@@ -189,7 +187,7 @@ class RotateActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
         val saveSuffix: String = videoPath.substring(videoPath.lastIndexOf("."))
         val outputPath = "$savePath/$saveFileName$saveSuffix"
         val epVideo = EpVideo(videoPath)
-        epVideo.rotation(rotate, false)
+        epVideo.rotation(angle, false)
         EpEditor.exec(epVideo, EpEditor.OutputOption(outputPath), onEditorListener(outputPath))
     }
 
