@@ -83,14 +83,14 @@ class CropActivity : BaseFunActivity() {
             val layoutParams = crop_view.layoutParams
 
             // Fits crop_view inside its current bounds at the video's aspect ratio. Example: a
-            // 1920x1080 video (f≈1.78) in a 1080x1500 view is wider than the view (0.72), so the
+            // 1920x1080 video (ratio≈1.78) in a 1080x1500 view is wider than the view (0.72), so the
             // view becomes 1080x607.
-            val f: Float =videoWidth.toFloat() / videoHeight
-            if (f > crop_view.width.toFloat() / crop_view.height) {
+            val ratio: Float =videoWidth.toFloat() / videoHeight
+            if (ratio > crop_view.width.toFloat() / crop_view.height) {
                 layoutParams.width = crop_view.width
-                layoutParams.height = (crop_view.width / f).toInt()
+                layoutParams.height = (crop_view.width / ratio).toInt()
             } else {
-                layoutParams.width = (crop_view.height * f).toInt()
+                layoutParams.width = (crop_view.height * ratio).toInt()
                 layoutParams.height = crop_view.height
             }
             crop_view.layoutParams = layoutParams
@@ -148,10 +148,10 @@ class CropActivity : BaseFunActivity() {
 
         //视频输出目录
         val videoDir = App.getContext().videoPath
-        val ran = FileUtils.getRandomFileName()
+        val fileName = FileUtils.getRandomFileName()
         // The output keeps the source file's extension.
         val suffix = videoPath.substring(videoPath.lastIndexOf("."))
-        val outPutPath = "$videoDir/video_$ran$suffix"
+        val outPutPath = "$videoDir/video_$fileName$suffix"
 
         //1.初始化源视频
         val epVideo = EpVideo(videoPath)

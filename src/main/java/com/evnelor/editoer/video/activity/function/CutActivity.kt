@@ -101,12 +101,12 @@ class CutActivity : BaseFunActivity() {
 
     override fun doSave() {
         showLoading("")
-        val tempPath = App.getContext().videoPath
-        val newPathName = FileUtils.getRandomFileName()
+        val videoDir = App.getContext().videoPath
+        val fileName = FileUtils.getRandomFileName()
         // Keeps the source extension, dot included, so the output uses the same container:
         // "/x/clip.mp4" gives ".mp4".
-        val oldName = videoPath.substring(videoPath.lastIndexOf("."))
-        val newPath = "$tempPath/video_${newPathName}${oldName}"
+        val suffix = videoPath.substring(videoPath.lastIndexOf("."))
+        val newPath = "$videoDir/video_${fileName}${suffix}"
         val epVideo = EpVideo(videoPath)
         // The second argument is a length, not an end point: start 3 and end 10 cut 7 seconds from
         // second 3.
